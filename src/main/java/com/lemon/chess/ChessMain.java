@@ -594,10 +594,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				DownloadConfig.dirName = "downloadjd";
 				if (checker.isNetworkConnected()) {
 					String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-					String lastDate = Lemon.getUpdateDate();
+					String lastDate = Lemon.getSoftUpdate();
 					if (lastDate != today && !today.equals(lastDate) || !checker.isUpToDate()) {
 						checker.checkForUpdate();
-						Lemon.saveUpdateDate(today);
+						Lemon.saveSoftUpdate(today);
 					}
 				} else {
 					checker.showResult(checker.getUpdateInfo(), false);
@@ -684,7 +684,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 			case 2: {
 				System.out.println("网络连接异常");
-				Lemon.policyTitleView.setText(Lemon.downloadTitle);
+				Lemon.policyTitleView.setText(Lemon.noticeText);
 				Lemon.policyOkButton.setVisibility(View.VISIBLE);
 				Lemon.policyContentView.setVisibility(View.GONE);
 				Lemon.policyHintView.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 			case 3: {
 				Lemon.policyDialog.setCancelable(false);
-				Lemon.policyTitleView.setText(Lemon.downloadTitle);
+				Lemon.policyTitleView.setText(Lemon.noticeText);
 				Lemon.agreeLayout.setVisibility(View.GONE);
 				Lemon.policyOkButton.setVisibility(View.GONE);
 				Lemon.policyContentView.setVisibility(View.VISIBLE);
@@ -701,7 +701,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				break;
 			}
 			case 4: {
-				Lemon.policyTitleView.setText(Lemon.downloadTitle);
+				Lemon.policyTitleView.setText(Lemon.noticeText);
 				Lemon.agreeLayout.setVisibility(View.VISIBLE);
 				Lemon.rootView.setVisibility(View.GONE);
 				Lemon.policyOkButton.setVisibility(View.GONE);
@@ -915,6 +915,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		}
 		if (BooleanYSXY) {
 			checkAndRequestPermission();
+			handler.sendEmptyMessage(0);
 		}
 
 		Lemon.isFirstGGDayToday();
@@ -2712,7 +2713,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		layoutParams.width = (int) (SCREEN_WIDTH * 0.9);
 		dialog.getWindow().setAttributes(layoutParams);
 		dialog.show();
-		TextView tv_title = (TextView) dialog.findViewById(com.bytedance.sdk.open.aweme.R.id.tv_title);
+		TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
 		if (ggProject.getState() == 0) {
 			tv_title.setText("广告：展示（点击免除广告）");
 			tv_title.setOnClickListener(new OnClickListener() {

@@ -1289,13 +1289,13 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		}
 
 		// 对局已结束，提示重开
-		if (ChessMain.uiinstance.Lemon.w() && ChessMain.Mode == 2)
+		if (ChessMain.uiinstance.Lemon.getMode2State() && ChessMain.Mode == 2)
 		{
 			ChessMain.uiinstance.OverAlertCan("当前局已经结束，重开一局吗？", "下一局", "取消", "重玩", 11);
 		}
 
 		// 对局已结束，提示重开
-		if (ChessMain.uiinstance.Lemon.v() && ChessMain.Mode == 1)
+		if (ChessMain.uiinstance.Lemon.getMode1State() && ChessMain.Mode == 1)
 		{
 			ChessMain.uiinstance.OverAlert("当前局已经结束，重开一局吗？", "开始", "取消", 11);
 		}
@@ -1350,7 +1350,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 				ChessMain.uiinstance.m_SelMvFrom = to;
 
-				ChessMain.uiinstance.Lemon.m(2);
+				ChessMain.uiinstance.Lemon.playSound(2);
 
 				// 选中了自己的棋子。
 				// 计算该棋子所在位置可以走动的位置。
@@ -1399,7 +1399,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					}
 					else
 					{
-						ChessMain.uiinstance.Lemon.m(7); // 不合法的着法
+						ChessMain.uiinstance.Lemon.playSound(7); // 不合法的着法
 					}
 				}
 			}
@@ -1449,16 +1449,16 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			{
 				ChessMain.uiinstance.OverAlert("您赢了，再来一局?", "开始", "取消", 9);
 			}
-			ChessMain.uiinstance.Lemon.m(6);
+			ChessMain.uiinstance.Lemon.playSound(6);
 			ChessMain.uiinstance.StartStopGame();
 			return;
 		}
 		case 10:
-			ChessMain.uiinstance.Lemon.m(3);
+			ChessMain.uiinstance.Lemon.playSound(3);
 			checkJiangJun = true;
 			break;
 		case 9:
-			ChessMain.uiinstance.Lemon.m(4);
+			ChessMain.uiinstance.Lemon.playSound(4);
 			checkJiangJun = true;
 			break;
 		case 1:
@@ -1475,7 +1475,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				ChessMain.uiinstance.OverAlert("您赢了，再来一局？", "开始", "取消", 2);
 			}
 
-			ChessMain.uiinstance.Lemon.m(6);
+			ChessMain.uiinstance.Lemon.playSound(6);
 
 			ChessMain.uiinstance.StartStopGame();
 			break;
@@ -1493,7 +1493,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				ChessMain.uiinstance.OverAlert("您赢了，再来一局?", "开始", "取消", 3);
 			}
 
-			ChessMain.uiinstance.Lemon.m(6);
+			ChessMain.uiinstance.Lemon.playSound(6);
 			ChessMain.uiinstance.StartStopGame();
 			break;
 		case 4:
@@ -1509,7 +1509,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			{
 				ChessMain.uiinstance.OverAlert("您赢了，再来一局？", "开始", "取消", 4);
 			}
-			ChessMain.uiinstance.Lemon.m(6);
+			ChessMain.uiinstance.Lemon.playSound(6);
 			ChessMain.uiinstance.StartStopGame();
 			break;
 		case 5:
@@ -1526,7 +1526,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				ChessMain.uiinstance.OverAlert("您赢了，再来一局？", "开始", "取消", 5);
 			}
 
-			ChessMain.uiinstance.Lemon.m(6);
+			ChessMain.uiinstance.Lemon.playSound(6);
 			ChessMain.uiinstance.StartStopGame();
 			break;
 
@@ -1544,7 +1544,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			{
 				ChessMain.uiinstance.OverAlert("您赢了，我认输了，再来一局？", "开始", "取消", 1);
 			}
-			ChessMain.uiinstance.Lemon.m(6);
+			ChessMain.uiinstance.Lemon.playSound(6);
 			ChessMain.uiinstance.StartStopGame();
 			break;
 
@@ -1555,7 +1555,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			if (bSell)
 			{
 				ChessMain.uiinstance.AddWin();
-				ChessMain.uiinstance.Lemon.m(6);
+				ChessMain.uiinstance.Lemon.playSound(6);
 				ChessMain.uiinstance.StartStopGame();
 				getScoreText();
 				if (ChessMain.Mode == 2)
@@ -1571,7 +1571,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			else
 			{
 				ChessMain.uiinstance.AddFail();
-				ChessMain.uiinstance.Lemon.m(5);
+				ChessMain.uiinstance.Lemon.playSound(5);
 				ChessMain.uiinstance.StartStopGame();
 				getScoreText();
 				if (ChessMain.Mode == 2)
@@ -1597,7 +1597,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			{
 				ChessMain.uiinstance.OverAlert("您赢了，再来一局?", "开始", "取消", 10);
 			}
-			ChessMain.uiinstance.Lemon.m(6);
+			ChessMain.uiinstance.Lemon.playSound(6);
 			ChessMain.uiinstance.StartStopGame();
 			break;
 
@@ -1622,7 +1622,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			if (ChessMain.uiinstance.m_mainView.canCaptureKing(ChessMain.uiinstance.m_State,
 					ChessMain.uiinstance.m_mainView.hintCells) == true)
 			{
-				ChessMain.uiinstance.Lemon.m(8);
+				ChessMain.uiinstance.Lemon.playSound(8);
 			}
 		}
 	}
@@ -1703,7 +1703,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					// The engine text is decoded as GB2312. If the charset is missing, this
 					// caption is skipped for the frame.
 					String str_return = new String(ChessMain.uiinstance.m_viewByte, "GB2312");
-					String scoreText2 = ChessMain.uiinstance.m_ViewString[ChessMain.uiinstance.Lemon.f] + "[" + str_return
+					String scoreText2 = ChessMain.uiinstance.m_ViewString[ChessMain.uiinstance.Lemon.depthIndex] + "[" + str_return
 							+ "]";
 					textPaint.getTextBounds(scoreText2, 0, scoreText2.length(), textBounds);
 					Paint.FontMetricsInt fontMetricsInt2;
@@ -1719,7 +1719,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		}
 		if (ChessMain.Mode == 1 && ChessMain.uiinstance.m_viewByte == null)
 		{
-			String scoreText2 = "" + ChessMain.uiinstance.m_ViewString[ChessMain.uiinstance.Lemon.f];
+			String scoreText2 = "" + ChessMain.uiinstance.m_ViewString[ChessMain.uiinstance.Lemon.depthIndex];
 			textPaint.getTextBounds(scoreText2, 0, scoreText2.length(), textBounds);
 			Paint.FontMetricsInt fontMetricsInt2;
 			fontMetricsInt2 = textPaint.getFontMetricsInt();
@@ -1756,12 +1756,12 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 	public String getScoreText()
 	{
-		// In Mode 1 the text starts with a line break, followed by the level name for Lemon.f
+		// In Mode 1 the text starts with a line break, followed by the level name for Lemon.depthIndex
 		// values 1..4, then the counters. In Mode 2 the whole text is replaced by titlechess.
 		String resultString = "\r\n";
 		if (ChessMain.Mode == 1)
 		{
-			switch (ChessMain.uiinstance.Lemon.f)
+			switch (ChessMain.uiinstance.Lemon.depthIndex)
 			{
 			case 1:
 				resultString += "初级难度";
@@ -1927,7 +1927,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		cangoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cango1);
 
 		// 棋盘皮肤
-		switch (ChessMain.uiinstance.Lemon.e)
+		switch (ChessMain.uiinstance.Lemon.panelIndex)
 		{
 		// Any skin value outside 1..6 falls through to skin 1.
 		default:
@@ -2477,14 +2477,14 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 	}
 
 	/**
-	 * The asset folder and file prefix depend on Lemon.d, and any value other than 1..3 uses the
+	 * The asset folder and file prefix depend on Lemon.chessIndex, and any value other than 1..3 uses the
 	 * same set as 1. Returns null when the asset cannot be opened.
 	 */
 	public Bitmap loadAsset(String name)
 	{
 		String resPathnString = "";
 
-		switch (ChessMain.uiinstance.Lemon.d)
+		switch (ChessMain.uiinstance.Lemon.chessIndex)
 		{
 		case 1:
 			resPathnString = "AlphaBeta/A" + name;

@@ -1,0 +1,9 @@
+package debug;
+
+import android.util.Log;
+
+public class DebugLog {
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}

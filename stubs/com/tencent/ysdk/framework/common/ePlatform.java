@@ -1,0 +1,6 @@
+// Stand-in for the YSDK sign-in SDK, which cannot be had here (see README): only the members the app calls.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+	QQ, WX
+}
