@@ -28,8 +28,13 @@ public abstract class ChessTestBase {
 	protected ActivityController<ChessMain> controller;
 	protected ChessMain activity;
 
+	/** The update check's requests go to this local port, where UpdateTest runs the stand-in server. */
+	static final int UPDATE_PORT = 18765;
+
 	@Before
 	public void resetApp() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + UPDATE_PORT);
 		ChessMain.Mode = -1;
 		YSDKApi.logout();
 		Context app = RuntimeEnvironment.getApplication();
@@ -68,8 +73,16 @@ public abstract class ChessTestBase {
 		idle();
 	}
 
+	/** Draws a frame, as the screen does before the player taps what it shows. */
+	protected void frame() {
+		MainView view = activity.m_mainView;
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(activity.m_W, activity.m_H,
+				android.graphics.Bitmap.Config.ARGB_8888)));
+	}
+
 	protected void tap(float x, float y) {
 		MainView view = activity.m_mainView;
+		frame();
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -102,6 +115,18 @@ public abstract class ChessTestBase {
 		tapSquare(fromCol, fromRow);
 		tapSquare(toCol, toRow);
 		waitForComputer();
+	}
+
+	/** A square in the engine's padded form. */
+	protected static short sq(int col, int row) {
+		return (short) ((row + 3) * 16 + col + 3);
+	}
+
+	/** Sets a position as ChessMain does: SetFenData, LoadtFenData, StartNewPlay. */
+	protected void position(String fen) {
+		activity.SetFenData(fen.getBytes());
+		activity.LoadtFenData();
+		activity.StartNewPlay();
 	}
 
 	protected byte[] board() {
