@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,7 +26,7 @@ import download.DownloadConfig;
 /**
  * Fetches the update info (a small XML with versionCode, versionName and description) from
  * updateUrl + updateXmlName, keeps it in the app's preferences (named packageId) and offers a
- * newer version.
+ * newer version, downloaded to the folder DownloadConfig.dirName under the public Download folder.
  */
 public class UpdateChecker {
 	public static String apkName = "";
@@ -94,7 +95,7 @@ public class UpdateChecker {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					DownloadManager.Request request = new DownloadManager.Request(Uri.parse(updateUrl + apkName));
-					request.setDestinationInExternalPublicDir(DownloadConfig.dirName, apkName);
+					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DownloadConfig.dirName + "/" + apkName);
 					((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
 				}
 			});
