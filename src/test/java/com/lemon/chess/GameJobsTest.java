@@ -58,6 +58,16 @@ public class GameJobsTest extends ChessTestBase {
 		return start;
 	}
 
+	/** Opens Mode 2 (残局) and picks the endgame at index in the picker that opens. */
+	private void openEndgame(int index) {
+		agreeBeforeLaunch();
+		launch();
+		tapMenu(activity.m_mainView.canjuRatioY);
+		OptionsDialog picker = (OptionsDialog) latestDialog();
+		((android.widget.ListView) picker.findViewById(R.id.options_list)).performItemClick(null, index, index);
+		click(picker, R.id.options_ok);
+	}
+
 	private int savedLength(String name) {
 		return (int) new File(activity.getFilesDir(), name).length();
 	}
@@ -145,12 +155,7 @@ public class GameJobsTest extends ChessTestBase {
 
 	@Test
 	public void endgameFollowsTheManualToAWin() throws Exception {
-		agreeBeforeLaunch();
-		launch();
-		tapMenu(activity.m_mainView.canjuRatioY);
-		OptionsDialog picker = (OptionsDialog) latestDialog();
-		((android.widget.ListView) picker.findViewById(R.id.options_list)).performItemClick(null, 40, 40);
-		click(picker, R.id.options_ok);
+		openEndgame(40);
 		int index = activity.selectedFruitIndex;
 		assertEquals(3, activity.redSteps.size());
 		for (int i = 0; i < 3; i++) {
@@ -176,12 +181,7 @@ public class GameJobsTest extends ChessTestBase {
 
 	@Test
 	public void endgameMoveOffTheManualGetsASearchedReply() throws Exception {
-		agreeBeforeLaunch();
-		launch();
-		tapMenu(activity.m_mainView.canjuRatioY);
-		OptionsDialog picker = (OptionsDialog) latestDialog();
-		((android.widget.ListView) picker.findViewById(R.id.options_list)).performItemClick(null, 40, 40);
-		click(picker, R.id.options_ok);
+		openEndgame(40);
 		activity.setDepth(2, 1000);
 		byte[] cells = board();
 		int king = 0;
