@@ -57,7 +57,7 @@ static Entry *table;
 static unsigned long long zobrist[48][256], zobristSide;
 static unsigned short book[BOOKLINES][BOOKLEN];
 static int bookLen[BOOKLINES], bookLines;
-static volatile int stopFlag;
+static volatile int stopFlag, searching;
 static int aborted, rootMove, killers[MAXPLY][2], history[256][256];
 static long nodes;
 static struct timespec searchStart;
@@ -475,6 +475,7 @@ static int think(int *score) {
 		*score = -MATE;
 		return 0;
 	}
+	searching = 1;
 	clock_gettime(CLOCK_MONOTONIC, &searchStart);
 	memset(killers, 0, sizeof killers);
 	memset(history, 0, sizeof history);
@@ -497,6 +498,7 @@ static int think(int *score) {
 	if (!best) {
 		best = ms[0].from << 8 | ms[0].to;
 	}
+	searching = 0;
 	return best;
 }
 
@@ -664,8 +666,9 @@ JNIEXPORT jint JNICALL Java_com_lemon_chess_ChessMain_InitData(JNIEnv *env, jobj
 		}
 	}
 	srand((unsigned) time(NULL));
-	free(table);
-	table = calloc(TTSIZE, sizeof(Entry));
+	if (!table) {
+		table = calloc(TTSIZE, sizeof(Entry));
+	}
 	if (!startFen[0]) {
 		snprintf(startFen, sizeof startFen, "%s w", startBoard);
 		newGame();
@@ -673,7 +676,13 @@ JNIEXPORT jint JNICALL Java_com_lemon_chess_ChessMain_InitData(JNIEnv *env, jobj
 	return table != NULL;
 }
 
+/* Frees the hash table once a running search has stopped. */
 JNIEXPORT jint JNICALL Java_com_lemon_chess_ChessMain_UnInitData(JNIEnv *env, jobject obj) {
+	struct timespec pause = { 0, 1000000 };
+	stopFlag = 1;
+	while (searching) {
+		nanosleep(&pause, NULL);
+	}
 	free(table);
 	table = NULL;
 	return 0;
