@@ -3,12 +3,7 @@ package com.tencent.tmgp.yybtestsdk;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-
 public class AppUtils {
-	public static WeakReference<Activity> activity;
-
 	public static void updateActivity(Activity current) {
-		activity = new WeakReference<>(current);
 	}
 }

@@ -15,16 +15,11 @@ import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 /**
- * Signs in at once, as a user who picked a platform would, and keeps that login until logout.
+ * Signs in at once, as a user who picked a platform would, and keeps that login until logout;
+ * the listeners, capturer and settings it is given are not used.
  */
 public class YSDKApi {
 	private static boolean signedIn;
-	public static UserListener userListener;
-	public static BuglyListener buglyListener;
-	public static AntiAddictListener antiAddictListener;
-	public static AntiRegisterWindowCloseListener windowCloseListener;
-	public static IScreenImageCapturer screenCapturer;
-	public static boolean notchSupport;
 
 	public static void init() {
 	}
@@ -58,26 +53,20 @@ public class YSDKApi {
 	}
 
 	public static void setUserListener(UserListener listener) {
-		userListener = listener;
 	}
 
 	public static void setBuglyListener(BuglyListener listener) {
-		buglyListener = listener;
 	}
 
 	public static void setAntiAddictListener(AntiAddictListener listener) {
-		antiAddictListener = listener;
 	}
 
 	public static void setAntiRegisterWindowCloseListener(AntiRegisterWindowCloseListener listener) {
-		windowCloseListener = listener;
 	}
 
 	public static void setScreenCapturer(IScreenImageCapturer capturer) {
-		screenCapturer = capturer;
 	}
 
 	public static void setNotchSupport(boolean support) {
-		notchSupport = support;
 	}
 }

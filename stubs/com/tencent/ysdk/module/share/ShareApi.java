@@ -2,11 +2,10 @@
 package com.tencent.ysdk.module.share;
 
 /**
- * Keeps the registered callback; nothing is ever shared here.
+ * Nothing is ever shared here, so the registered callback is never called.
  */
 public class ShareApi implements IShareApi {
 	private static final ShareApi instance = new ShareApi();
-	public ShareCallBack callBack;
 
 	public static IShareApi getInstance() {
 		return instance;
@@ -14,6 +13,5 @@ public class ShareApi implements IShareApi {
 
 	@Override
 	public void regShareCallBack(ShareCallBack callBack) {
-		this.callBack = callBack;
 	}
 }
