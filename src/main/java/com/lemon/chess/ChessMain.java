@@ -590,7 +590,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				checker.updateXmlName = "up_jdprajnachess.xml";
 				UpdateChecker.apkName = "ANDPrajnaChessJD.apk";
 				checker.packageId = ChessMain.StrPublishID;
-				checker.updateUrl = "http://www.chessgames.example/update/";
+				checker.updateUrl = "https://www.chessgames.example/update/";
 				DownloadConfig.dirName = "downloadjd";
 				if (checker.isNetworkConnected()) {
 					String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -1525,6 +1525,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				mapsteps.put(i, steps_m);
 				i++;
 			}
+			br.close();
 			list.add(maptitle);
 			list.add(mapfen);
 			list.add(mapsteps);
@@ -1601,6 +1602,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				mapsteps.put(i, steps_m);
 				i++;
 			}
+			br.close();
 			list.add(maptitle);
 			list.add(mapfen);
 			list.add(mapsteps);
@@ -1766,6 +1768,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				mapsteps.put(i, steps_m);
 				i++;
 			}
+			br.close();
 			list.add(maptitle);
 			list.add(mapfen);
 			list.add(mapsteps);
@@ -2585,6 +2588,13 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
+		alert.setOnCancelListener(new OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				OverAlertIsShowing = false;
+			}
+		});
+
 		// The over mark is written only when this call actually shows the dialog.
 		if (!OverAlertIsShowing) {
 			OverAlertIsShowing = true;
@@ -2680,6 +2690,13 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				if ((Mode == 1)) {
 					uiinstance.Lemon.saveMode1State(true);
 				}
+			}
+		});
+
+		alert.setOnCancelListener(new OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				OverAlertCanIsShowing = false;
 			}
 		});
 

@@ -33,8 +33,8 @@ public abstract class ChessTestBase {
 
 	@Before
 	public void resetApp() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + UPDATE_PORT);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + UPDATE_PORT);
 		ChessMain.Mode = -1;
 		YSDKApi.logout();
 		Context app = RuntimeEnvironment.getApplication();

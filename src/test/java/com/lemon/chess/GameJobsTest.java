@@ -172,6 +172,10 @@ public class GameJobsTest extends ChessTestBase {
 		Dialog win = latestDialog();
 		assertEquals("您太棒了，甘拜下风，再来一局？", message(win));
 		assertEquals(1, prefs().getInt("CanWinCount", 0));
+		win.onBackPressed();
+		idle();
+		tapSquare(4, 4);
+		win = shownDialogWith("当前局已经结束，重开一局吗？");
 		click(win, R.id.btnxia);
 		assertEquals(index + 1, activity.selectedFruitIndex);
 		byte[] next = board();
@@ -254,5 +258,9 @@ public class GameJobsTest extends ChessTestBase {
 		assertEquals(1, prefs().getInt("FailCount2", 0));
 		assertTrue(shadowOf(activity.Lemon.soundPool).wasResourcePlayed(R.raw.gameover));
 		assertEquals(2, activity.m_State);
+		latestDialog().onBackPressed();
+		idle();
+		tapSquare(4, 4);
+		shownDialogWith("当前局已经结束，重开一局吗？");
 	}
 }

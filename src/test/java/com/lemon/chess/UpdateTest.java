@@ -20,12 +20,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
- * The daily update check against the stand-in update server (stubs/update-server), reached
- * through the proxy setting at the app's own update URL.
+ * The daily update check against the stand-in update server (stubs/update-server), reached over
+ * HTTPS through the proxy setting at the app's own update URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends ChessTestBase {
@@ -42,10 +49,22 @@ public class UpdateTest extends ChessTestBase {
 
 	@Test
 	public void onlineCheckOffersTheServedVersion() throws Exception {
-		Process server = new ProcessBuilder("java", "stubs/update-server/UpdateServer.java", "" + UPDATE_PORT)
+		File keystore = new File("target/update-server.p12");
+		Process server = new ProcessBuilder("java", "stubs/update-server/UpdateServer.java", "" + UPDATE_PORT, keystore.getPath())
 				.redirectErrorStream(true).start();
 		try {
-			new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+			BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream()));
+			while (!output.readLine().startsWith("update server on")) {
+			}
+			KeyStore trusted = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(keystore)) {
+				trusted.load(in, "changeit".toCharArray());
+			}
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(trusted);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(null, trust.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 			agreeBeforeLaunch();
 			launch();
 			AlertDialog dialog = awaitUpdateDialog();
@@ -54,7 +73,8 @@ public class UpdateTest extends ChessTestBase {
 			idle();
 			DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			assertEquals(1, shadowOf(downloads).getRequestCount());
-			assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/update/ANDPrajnaChessJD.apk"));
+			assertEquals("https://www.chessgames.example/update/ANDPrajnaChessJD.apk",
+					shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 		} finally {
 			server.destroy();
 			server.waitFor();
