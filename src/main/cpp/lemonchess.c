@@ -578,6 +578,11 @@ static void iccs(int f, int t, char *out) {
 	out[3] = '0' + 9 - ((t >> 4) - 3);
 }
 
+/* The square of an ICCS coordinate pair such as "h2", the inverse of iccs. */
+static int iccsSquare(const char *s) {
+	return (9 - (s[1] - '0') + 3) * 16 + s[0] - 'a' + 3;
+}
+
 static int square90(int s) {
 	return (s & 15) - 3 + ((s >> 4) - 3) * 9;
 }
@@ -719,9 +724,7 @@ JNIEXPORT void JNICALL Java_com_lemon_chess_ChessMain_InitBookData(JNIEnv *env, 
 		int n = 0;
 		while (i < len && bytes[i] != '\n') {
 			if (i + 3 < len && bytes[i] >= 'a' && bytes[i] <= 'i' && n < BOOKLEN) {
-				int f = (9 - (bytes[i + 1] - '0') + 3) * 16 + bytes[i] - 'a' + 3;
-				int t = (9 - (bytes[i + 3] - '0') + 3) * 16 + bytes[i + 2] - 'a' + 3;
-				book[bookLines][n++] = f << 8 | t;
+				book[bookLines][n++] = iccsSquare((const char *) bytes + i) << 8 | iccsSquare((const char *) bytes + i + 2);
 				i += 4;
 			} else {
 				i++;
@@ -819,7 +822,7 @@ JNIEXPORT void JNICALL Java_com_lemon_chess_ChessMain_SetMoveData(JNIEnv *env, j
 	snprintf(startFen, sizeof startFen, "%.127s", text);
 	newGame();
 	for (; s[0] >= 'a' && s[0] <= 'i' && s[3]; s += 5) {
-		int f = (9 - (s[1] - '0') + 3) * 16 + s[0] - 'a' + 3, t = (9 - (s[3] - '0') + 3) * 16 + s[2] - 'a' + 3;
+		int f = iccsSquare(s), t = iccsSquare(s + 2);
 		if (!onBoard(f) || !onBoard(t) || !isLegal(&cur, f, t)) {
 			break;
 		}

@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 public class ManualTest extends ChessTestBase {
 	private static short square(String step, int at) {
-		return (short) ((step.charAt(at) - 97 + 3) + (57 - step.charAt(at + 1) + 3) * 0x10);
+		return sq(step.charAt(at) - 'a', '9' - step.charAt(at + 1));
 	}
 
 	@Test
