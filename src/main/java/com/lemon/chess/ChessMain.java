@@ -44,7 +44,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.kwad.components.core.s.z_2;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;
 import com.tencent.tmgp.uuapps.chinachess.R;
@@ -534,7 +533,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			z_2.a(getWindow().getAttributes(), 1);
+			getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		}
 	}
 
@@ -1178,7 +1177,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			z_2.a(attributes, 1);
+			attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			window.setAttributes(attributes);
 		}
 	}
@@ -1310,7 +1309,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			if (isAppSupportNotch) {
 
 				WindowManager.LayoutParams params = getWindow().getAttributes();
-				z_2.a(params, 1);
+				params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 				getWindow().setAttributes(params);
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			}
