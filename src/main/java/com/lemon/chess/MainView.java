@@ -58,7 +58,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 	/**
 	 * The computer's result code arrives as msg.what. The handler clears computing, reports the
-	 * result with bSell false (a computer move), and then hands the turn back. m_State 2 means the
+	 * result with bSelf false (a computer move), and then hands the turn back. m_State 2 means the
 	 * game has ended and is left unchanged. Otherwise 0 and 1 swap.
 	 */
 	private Handler messageHandler = new Handler()
@@ -301,7 +301,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				if (col - 1 >= 3)
 				{
 					short b = (short) (col - 1 + row * 9);// 判断的格子
-					if (!isEnemyPiece(boardCells[b], user)) // 判断格子是否可以走动
+					if (!isOwnPiece(boardCells[b], user)) // 判断格子是否可以走动
 					{
 						moves[b] = 1;// 标记格子可以走动
 					}
@@ -311,7 +311,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				if (col + 1 <= 5)
 				{
 					short b = (short) (col + 1 + row * 9);// 判断的格子
-					if (!isEnemyPiece(boardCells[b], user)) // 判断格子是否可以走动
+					if (!isOwnPiece(boardCells[b], user)) // 判断格子是否可以走动
 					{
 						moves[b] = 1;// 标记格子可以走动
 					}
@@ -321,7 +321,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				if (row - 1 >= 7)
 				{
 					short b = (short) (col + (row - 1) * 9);// 判断的格子
-					if (!isEnemyPiece(boardCells[b], user)) // 判断格子是否可以走动
+					if (!isOwnPiece(boardCells[b], user)) // 判断格子是否可以走动
 					{
 						moves[b] = 1;// 标记格子可以走动
 					}
@@ -331,7 +331,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				if (row + 1 <= 9)
 				{
 					short b = (short) (col + (row + 1) * 9);// 判断的格子
-					if (!isEnemyPiece(boardCells[b], user)) // 判断格子是否可以走动
+					if (!isOwnPiece(boardCells[b], user)) // 判断格子是否可以走动
 					{
 						moves[b] = 1;// 标记格子可以走动
 					}
@@ -348,22 +348,22 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					if (col == 4)
 					{
 						// 向左上角走。
-						if (!isEnemyPiece(boardCells[3 + 7 * 9], user)) // 判断格子是否可以走动
+						if (!isOwnPiece(boardCells[3 + 7 * 9], user)) // 判断格子是否可以走动
 						{
 							moves[3 + 7 * 9] = 1;// 标记格子可以走动
 						}
 						// 向左下角走。
-						if (!isEnemyPiece(boardCells[3 + 9 * 9], user)) // 判断格子是否可以走动
+						if (!isOwnPiece(boardCells[3 + 9 * 9], user)) // 判断格子是否可以走动
 						{
 							moves[3 + 9 * 9] = 1;// 标记格子可以走动
 						}
 						// 向右上角走。
-						if (!isEnemyPiece(boardCells[5 + 7 * 9], user)) // 判断格子是否可以走动
+						if (!isOwnPiece(boardCells[5 + 7 * 9], user)) // 判断格子是否可以走动
 						{
 							moves[5 + 7 * 9] = 1;// 标记格子可以走动
 						}
 						// 向右下角走。
-						if (!isEnemyPiece(boardCells[5 + 9 * 9], user)) // 判断格子是否可以走动
+						if (!isOwnPiece(boardCells[5 + 9 * 9], user)) // 判断格子是否可以走动
 						{
 							moves[5 + 9 * 9] = 1;// 标记格子可以走动
 						}
@@ -372,7 +372,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				else
 				{
 					// 在九宫边上时只能回到九宫中心
-					if (!isEnemyPiece(boardCells[4 + 8 * 9], user)) // 判断格子是否可以走动
+					if (!isOwnPiece(boardCells[4 + 8 * 9], user)) // 判断格子是否可以走动
 					{
 						moves[4 + 8 * 9] = 1;// 标记格子可以走动
 					}
@@ -391,7 +391,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (!isOccupied(boardCells[col + 1 + (row - 1) * 9], user)) // 判断格子是否可以走动
 						{
-							if (!isEnemyPiece(boardCells[col + 2 + (row - 2) * 9], user))
+							if (!isOwnPiece(boardCells[col + 2 + (row - 2) * 9], user))
 							{
 								moves[col + 2 + (row - 2) * 9] = 1;
 							}
@@ -399,7 +399,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (!isOccupied(boardCells[col + 1 + (row + 1) * 9], user))
 						{
-							if (!isEnemyPiece(boardCells[col + 2 + (row + 2) * 9], user)) // 判断格子是否可以走动
+							if (!isOwnPiece(boardCells[col + 2 + (row + 2) * 9], user)) // 判断格子是否可以走动
 							{
 								moves[col + 2 + (row + 2) * 9] = 1;// 标记格子可以走动
 							}
@@ -413,7 +413,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (!isOccupied(boardCells[col - 1 + (row + 1) * 9], user))
 						{
-							if (!isEnemyPiece(boardCells[col - 2 + (row + 2) * 9], user))
+							if (!isOwnPiece(boardCells[col - 2 + (row + 2) * 9], user))
 							{
 								moves[col - 2 + (row + 2) * 9] = 1;
 							}
@@ -421,7 +421,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (!isOccupied(boardCells[col + 1 + (row + 1) * 9], user))
 						{
-							if (!isEnemyPiece(boardCells[col + 2 + (row + 2) * 9], user))
+							if (!isOwnPiece(boardCells[col + 2 + (row + 2) * 9], user))
 							{
 								moves[col + 2 + (row + 2) * 9] = 1;// 标记格子可以走动
 							}
@@ -432,7 +432,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (!isOccupied(boardCells[col - 1 + (row - 1) * 9], user))
 						{
-							if (!isEnemyPiece(boardCells[col - 2 + (row - 2) * 9], user))
+							if (!isOwnPiece(boardCells[col - 2 + (row - 2) * 9], user))
 							{
 								moves[col - 2 + (row - 2) * 9] = 1;
 							}
@@ -440,7 +440,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (!isOccupied(boardCells[col + 1 + (row - 1) * 9], user))
 						{
-							if (!isEnemyPiece(boardCells[col + 2 + (row - 2) * 9], user))
+							if (!isOwnPiece(boardCells[col + 2 + (row - 2) * 9], user))
 							{
 								moves[col + 2 + (row - 2) * 9] = 1;
 							}
@@ -451,7 +451,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				{
 					if (!isOccupied(boardCells[(col - 1) + (row - 1) * 9], user)) // 判断格子是否可以走动
 					{
-						if (!isEnemyPiece(boardCells[col - 2 + (row - 2) * 9], user))
+						if (!isOwnPiece(boardCells[col - 2 + (row - 2) * 9], user))
 						{
 							moves[col - 2 + (row - 2) * 9] = 1;
 						}
@@ -459,7 +459,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 					if (!isOccupied(boardCells[(col + 1) + (row - 1) * 9], user))
 					{
-						if (!isEnemyPiece(boardCells[col + 2 + (row - 2) * 9], user)) // 判断格子是否可以走动
+						if (!isOwnPiece(boardCells[col + 2 + (row - 2) * 9], user)) // 判断格子是否可以走动
 						{
 							moves[col + 2 + (row - 2) * 9] = 1;// 标记格子可以走动
 						}
@@ -467,7 +467,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 					if (!isOccupied(boardCells[(col - 1) + (row + 1) * 9], user)) // 判断格子是否可以走动
 					{
-						if (!isEnemyPiece(boardCells[col - 2 + (row + 2) * 9], user))
+						if (!isOwnPiece(boardCells[col - 2 + (row + 2) * 9], user))
 						{
 							moves[col - 2 + (row + 2) * 9] = 1;
 						}
@@ -475,7 +475,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 					if (!isOccupied(boardCells[(col + 1) + (row + 1) * 9], user))
 					{
-						if (!isEnemyPiece(boardCells[col + 2 + (row + 2) * 9], user)) // 判断格子是否可以走动
+						if (!isOwnPiece(boardCells[col + 2 + (row + 2) * 9], user)) // 判断格子是否可以走动
 						{
 							moves[col + 2 + (row + 2) * 9] = 1;// 标记格子可以走动
 						}
@@ -488,7 +488,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (!isOccupied(boardCells[(col - 1) + (row - 1) * 9], user)) // 判断格子是否可以走动
 						{
-							if (!isEnemyPiece(boardCells[col - 2 + (row - 2) * 9], user))
+							if (!isOwnPiece(boardCells[col - 2 + (row - 2) * 9], user))
 							{
 								moves[col - 2 + (row - 2) * 9] = 1;
 							}
@@ -496,7 +496,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (!isOccupied(boardCells[(col - 1) + (row + 1) * 9], user))
 						{
-							if (!isEnemyPiece(boardCells[col - 2 + (row + 2) * 9], user)) // 判断格子是否可以走动
+							if (!isOwnPiece(boardCells[col - 2 + (row + 2) * 9], user)) // 判断格子是否可以走动
 							{
 								moves[col - 2 + (row + 2) * 9] = 1;// 标记格子可以走动
 							}
@@ -536,7 +536,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						{
 							// Only the first piece past the screen is considered, and it is marked
 							// only if it belongs to the other side.
-							if (isFriendlyPiece(boardCells[b], user))
+							if (isEnemyPiece(boardCells[b], user))
 							{
 								moves[b] = 1;
 							}
@@ -566,7 +566,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						short b = (short) (j + row * 9);
 						if (isOccupied(boardCells[b], user))
 						{
-							if (isFriendlyPiece(boardCells[b], user))
+							if (isEnemyPiece(boardCells[b], user))
 							{
 								moves[b] = 1;
 							}
@@ -594,7 +594,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						short b = (short) (col + j * 9);
 						if (isOccupied(boardCells[b], user))
 						{
-							if (isFriendlyPiece(boardCells[b], user))
+							if (isEnemyPiece(boardCells[b], user))
 							{
 								moves[b] = 1;
 							}
@@ -623,7 +623,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						short b = (short) (col + j * 9);
 						if (isOccupied(boardCells[b], user))
 						{
-							if (isFriendlyPiece(boardCells[b], user))
+							if (isEnemyPiece(boardCells[b], user))
 							{
 								moves[b] = 1;
 							}
@@ -642,7 +642,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					short b = (short) (i + row * 9);// 判断的格子
 					if (isOccupied(boardCells[b], user))
 					{
-						if (isFriendlyPiece(boardCells[b], user))
+						if (isEnemyPiece(boardCells[b], user))
 						{
 							moves[b] = 1;
 						}
@@ -657,7 +657,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					short b = (short) (i + row * 9);// 判断的格子
 					if (isOccupied(boardCells[b], user))
 					{
-						if (isFriendlyPiece(boardCells[b], user))
+						if (isEnemyPiece(boardCells[b], user))
 						{
 							moves[b] = 1;
 						}
@@ -673,7 +673,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					short b = (short) (col + i * 9);// 判断的格子
 					if (isOccupied(boardCells[b], user))
 					{
-						if (isFriendlyPiece(boardCells[b], user))
+						if (isEnemyPiece(boardCells[b], user))
 						{
 							moves[b] = 1;
 						}
@@ -689,7 +689,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					short b = (short) (col + i * 9);// 判断的格子
 					if (isOccupied(boardCells[b], user))
 					{
-						if (isFriendlyPiece(boardCells[b], user))
+						if (isEnemyPiece(boardCells[b], user))
 						{
 							moves[b] = 1;
 						}
@@ -710,7 +710,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (row > 0)
 						{
-							if (!isEnemyPiece(boardCells[col - 2 + (row - 1) * 9], user))
+							if (!isOwnPiece(boardCells[col - 2 + (row - 1) * 9], user))
 							{
 								moves[col - 2 + (row - 1) * 9] = 1;
 							}
@@ -718,7 +718,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (row < 9)
 						{
-							if (!isEnemyPiece(boardCells[col - 2 + (row + 1) * 9], user))
+							if (!isOwnPiece(boardCells[col - 2 + (row + 1) * 9], user))
 							{
 								moves[col - 2 + (row + 1) * 9] = 1;
 							}
@@ -732,7 +732,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (row > 0)
 						{
-							if (!isEnemyPiece(boardCells[col + 2 + (row - 1) * 9], user))
+							if (!isOwnPiece(boardCells[col + 2 + (row - 1) * 9], user))
 							{
 								moves[col + 2 + (row - 1) * 9] = 1;
 							}
@@ -740,7 +740,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (row < 9)
 						{
-							if (!isEnemyPiece(boardCells[col + 2 + (row + 1) * 9], user))
+							if (!isOwnPiece(boardCells[col + 2 + (row + 1) * 9], user))
 							{
 								moves[col + 2 + (row + 1) * 9] = 1;
 							}
@@ -755,7 +755,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (col > 0)
 						{
-							if (!isEnemyPiece(boardCells[col - 1 + (row - 2) * 9], user))
+							if (!isOwnPiece(boardCells[col - 1 + (row - 2) * 9], user))
 							{
 								moves[col - 1 + (row - 2) * 9] = 1;
 							}
@@ -763,7 +763,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (col < 8)
 						{
-							if (!isEnemyPiece(boardCells[col + 1 + (row - 2) * 9], user))
+							if (!isOwnPiece(boardCells[col + 1 + (row - 2) * 9], user))
 							{
 								moves[col + 1 + (row - 2) * 9] = 1;
 							}
@@ -777,7 +777,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (col > 0)
 						{
-							if (!isEnemyPiece(boardCells[col - 1 + (row + 2) * 9], user))
+							if (!isOwnPiece(boardCells[col - 1 + (row + 2) * 9], user))
 							{
 								moves[col - 1 + (row + 2) * 9] = 1;
 							}
@@ -785,7 +785,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (col < 8)
 						{
-							if (!isEnemyPiece(boardCells[col + 1 + (row + 2) * 9], user))
+							if (!isOwnPiece(boardCells[col + 1 + (row + 2) * 9], user))
 							{
 								moves[col + 1 + (row + 2) * 9] = 1;
 							}
@@ -805,7 +805,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					// Rows 5..9 are this pawn's own half, where the only move is one row up. The
 					// early return below has the same effect as the break.
 					short b = (short) (col + (row - 1) * 9);// 判断的格子
-					if (!isEnemyPiece(boardCells[b], user))
+					if (!isOwnPiece(boardCells[b], user))
 					{
 						moves[b] = 1;// 标记格子可以走动
 					}
@@ -818,7 +818,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					if (row > 0)
 					{
 						short b = (short) (col + (row - 1) * 9);// 判断的格子
-						if (!isEnemyPiece(boardCells[b], user))
+						if (!isOwnPiece(boardCells[b], user))
 						{
 							moves[b] = 1;// 标记格子可以走动
 						}
@@ -828,7 +828,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					if (col > 0)
 					{
 						short b = (short) (col - 1 + row * 9);// 判断的格子
-						if (!isEnemyPiece(boardCells[b], user))
+						if (!isOwnPiece(boardCells[b], user))
 						{
 							moves[b] = 1;// 标记格子可以走动
 						}
@@ -838,7 +838,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					if (col < 8)
 					{
 						short b = (short) (col + 1 + row * 9);// 判断的格子
-						if (!isEnemyPiece(boardCells[b], user))
+						if (!isOwnPiece(boardCells[b], user))
 						{
 							moves[b] = 1;// 标记格子可以走动
 						}
@@ -855,7 +855,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					short b = (short) (i + row * 9);// 判断的格子
 					if (isOccupied(boardCells[b], user))
 					{
-						if (isFriendlyPiece(boardCells[b], user))
+						if (isEnemyPiece(boardCells[b], user))
 						{
 							moves[b] = 1;
 						}
@@ -870,7 +870,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					short b = (short) (i + row * 9);// 判断的格子
 					if (isOccupied(boardCells[b], user))
 					{
-						if (isFriendlyPiece(boardCells[b], user))
+						if (isEnemyPiece(boardCells[b], user))
 						{
 							moves[b] = 1;
 						}
@@ -886,7 +886,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					short b = (short) (col + i * 9);// 判断的格子
 					if (isOccupied(boardCells[b], user))
 					{
-						if (isFriendlyPiece(boardCells[b], user))
+						if (isEnemyPiece(boardCells[b], user))
 						{
 							moves[b] = 1;
 						}
@@ -902,7 +902,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					short b = (short) (col + i * 9);// 判断的格子
 					if (isOccupied(boardCells[b], user))
 					{
-						if (isFriendlyPiece(boardCells[b], user))
+						if (isEnemyPiece(boardCells[b], user))
 						{
 							moves[b] = 1;
 						}
@@ -921,7 +921,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (row > 0)
 						{
-							if (!isEnemyPiece(boardCells[col - 2 + (row - 1) * 9], user))
+							if (!isOwnPiece(boardCells[col - 2 + (row - 1) * 9], user))
 							{
 								moves[col - 2 + (row - 1) * 9] = 1;
 							}
@@ -929,7 +929,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (row < 9)
 						{
-							if (!isEnemyPiece(boardCells[col - 2 + (row + 1) * 9], user))
+							if (!isOwnPiece(boardCells[col - 2 + (row + 1) * 9], user))
 							{
 								moves[col - 2 + (row + 1) * 9] = 1;
 							}
@@ -943,7 +943,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (row > 0)
 						{
-							if (!isEnemyPiece(boardCells[col + 2 + (row - 1) * 9], user))
+							if (!isOwnPiece(boardCells[col + 2 + (row - 1) * 9], user))
 							{
 								moves[col + 2 + (row - 1) * 9] = 1;
 							}
@@ -951,7 +951,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (row < 9)
 						{
-							if (!isEnemyPiece(boardCells[col + 2 + (row + 1) * 9], user))
+							if (!isOwnPiece(boardCells[col + 2 + (row + 1) * 9], user))
 							{
 								moves[col + 2 + (row + 1) * 9] = 1;
 							}
@@ -966,7 +966,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (col > 0)
 						{
-							if (!isEnemyPiece(boardCells[col - 1 + (row - 2) * 9], user))
+							if (!isOwnPiece(boardCells[col - 1 + (row - 2) * 9], user))
 							{
 								moves[col - 1 + (row - 2) * 9] = 1;
 							}
@@ -974,7 +974,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (col < 8)
 						{
-							if (!isEnemyPiece(boardCells[col + 1 + (row - 2) * 9], user))
+							if (!isOwnPiece(boardCells[col + 1 + (row - 2) * 9], user))
 							{
 								moves[col + 1 + (row - 2) * 9] = 1;
 							}
@@ -988,7 +988,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					{
 						if (col > 0)
 						{
-							if (!isEnemyPiece(boardCells[col - 1 + (row + 2) * 9], user))
+							if (!isOwnPiece(boardCells[col - 1 + (row + 2) * 9], user))
 							{
 								moves[col - 1 + (row + 2) * 9] = 1;
 							}
@@ -996,7 +996,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 						if (col < 8)
 						{
-							if (!isEnemyPiece(boardCells[col + 1 + (row + 2) * 9], user))
+							if (!isOwnPiece(boardCells[col + 1 + (row + 2) * 9], user))
 							{
 								moves[col + 1 + (row + 2) * 9] = 1;
 							}
@@ -1029,7 +1029,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						short b = (short) (j + row * 9);
 						if (isOccupied(boardCells[b], user))
 						{
-							if (isFriendlyPiece(boardCells[b], user))
+							if (isEnemyPiece(boardCells[b], user))
 							{
 								moves[b] = 1;
 							}
@@ -1057,7 +1057,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						short b = (short) (j + row * 9);
 						if (isOccupied(boardCells[b], user))
 						{
-							if (isFriendlyPiece(boardCells[b], user))
+							if (isEnemyPiece(boardCells[b], user))
 							{
 								moves[b] = 1;
 							}
@@ -1085,7 +1085,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						short b = (short) (col + j * 9);
 						if (isOccupied(boardCells[b], user))
 						{
-							if (isFriendlyPiece(boardCells[b], user))
+							if (isEnemyPiece(boardCells[b], user))
 							{
 								moves[b] = 1;
 							}
@@ -1112,7 +1112,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						short b = (short) (col + j * 9);
 						if (isOccupied(boardCells[b], user))
 						{
-							if (isFriendlyPiece(boardCells[b], user))
+							if (isEnemyPiece(boardCells[b], user))
 							{
 								moves[b] = 1;
 							}
@@ -1144,7 +1144,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 						}
 
 						short b = (short) (col + r2 * 9);// 判断的格子
-						if (!isEnemyPiece(boardCells[b], user))
+						if (!isOwnPiece(boardCells[b], user))
 						{
 							moves[b] = 1;// 标记格子可以走动
 						}
@@ -1153,7 +1153,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					if (col > 0)
 					{
 						short b = (short) (col - 1 + row * 9);// 判断的格子
-						if (!isEnemyPiece(boardCells[b], user))
+						if (!isOwnPiece(boardCells[b], user))
 						{
 							moves[b] = 1;// 标记格子可以走动
 						}
@@ -1162,7 +1162,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					if (col < 8)
 					{
 						short b = (short) (col + 1 + row * 9);// 判断的格子
-						if (!isEnemyPiece(boardCells[b], user))
+						if (!isOwnPiece(boardCells[b], user))
 						{
 							moves[b] = 1;// 标记格子可以走动
 						}
@@ -1178,7 +1178,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					}
 
 					short b = (short) (col + r2 * 9);// 判断的格子
-					if (!isEnemyPiece(boardCells[b], user))
+					if (!isOwnPiece(boardCells[b], user))
 					{
 						moves[b] = 1;// 标记格子可以走动
 					}
@@ -1366,9 +1366,9 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			// A move is tried only when the previous selection was a 0x10..0x1F piece and the
 			// tapped square is not one of them. When the player taps another own piece, this
 			// branch is skipped and only the selection changes.
-			if (from != -1 && (isEnemyPiece(boardCells[from], 0)))
+			if (from != -1 && (isOwnPiece(boardCells[from], 0)))
 			{
-				if (!isEnemyPiece(boardCells[to], 0))
+				if (!isOwnPiece(boardCells[to], 0))
 				{
 					// 移动棋子
 					from = (short) (((from / 9) + 3) * 0x10 + from % 9 + 3);
@@ -1422,11 +1422,11 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 	}
 
 	/**
-	 * res is an engine result code. bSell is true when the player made the move and false for the
+	 * res is an engine result code. bSelf is true when the player made the move and false for the
 	 * computer. Only case 6 uses it, to choose between a win and a loss. The end-of-game cases
 	 * leave checkJiangJun false, so no check sound is played after them.
 	 */
-	void handleGameResult(int res, boolean bSell)
+	void handleGameResult(int res, boolean bSelf)
 	{
 		Log.v("DealResult", "res = " + res);
 		// 只有未结束对局的结果才检测将军
@@ -1552,7 +1552,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			// 局结束
 			ChessMain.uiinstance.isloadcanju = false;
 			ChessMain.uiinstance.issame = true;
-			if (bSell)
+			if (bSelf)
 			{
 				ChessMain.uiinstance.AddWin();
 				ChessMain.uiinstance.Lemon.playSound(6);
@@ -1984,7 +1984,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 	}
 
 	// 是否为user对方的棋子
-	public boolean isFriendlyPiece(int piece, int user)
+	public boolean isEnemyPiece(int piece, int user)
 	{
 		// Returns true when piece belongs to the side opposite user: 0x20 and up for user 0,
 		// 0x10..0x1F for user 1. The rook and cannon loops use this to decide whether the blocking
@@ -2016,7 +2016,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 	}
 
 	// 是否为user一方的棋子
-	public boolean isEnemyPiece(int piece, int user)
+	public boolean isOwnPiece(int piece, int user)
 	{
 		// Returns true when piece belongs to user's own side: 0x10..0x1F for user 0, and 0x20 and
 		// up for user 1. An empty square (0) is never counted. computeMoves marks a target only
