@@ -98,15 +98,15 @@ public class GameSettingsManager implements PolicyListener{
         layoutParams.height = (int) (screenHeight * 0.5);
         dialogWindow.setAttributes(layoutParams);
         policyDialog.show();
-        TextView okButtonView = (TextView) policyDialog.findViewById(R.id.tv_ok);
-        TextView cancelButtonView = (TextView) policyDialog.findViewById(R.id.tv_cancel);
-        TextView titleView = (TextView) policyDialog.findViewById(R.id.tv_title);
-        TextView contentView = (TextView) policyDialog.findViewById(R.id.tv_text);
+        TextView okButtonView = policyDialog.findViewById(R.id.tv_ok);
+        TextView cancelButtonView = policyDialog.findViewById(R.id.tv_cancel);
+        TextView titleView = policyDialog.findViewById(R.id.tv_title);
+        TextView contentView = policyDialog.findViewById(R.id.tv_text);
         titleView.setText(title);
-        agreeLayout = (LinearLayout) policyDialog.findViewById(R.id.yszc_tongyi);
-        agreeHintLayout = (LinearLayout) policyDialog.findViewById(R.id.yszc_tongyitishi);
-        revokeButton = (Button) policyDialog.findViewById(R.id.tv_chexiao);
-        cancelButton = (Button) policyDialog.findViewById(R.id.tv_chequxiao);
+        agreeLayout = policyDialog.findViewById(R.id.yszc_tongyi);
+        agreeHintLayout = policyDialog.findViewById(R.id.yszc_tongyitishi);
+        revokeButton = policyDialog.findViewById(R.id.tv_chexiao);
+        cancelButton = policyDialog.findViewById(R.id.tv_chequxiao);
         // isCancelable picks which layout is visible, and it also sets back and outside-touch
         // cancelling.
         if(isCancelable){

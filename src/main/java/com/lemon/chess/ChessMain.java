@@ -634,11 +634,11 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit);
 
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		ggProject.message = "　　播放激励视频可以免除一小时广告，可在“菜单-关于”中查看结果，请问您是否免除广告？";
 		message.setText("　　播放激励视频可以免除一小时广告，可在“菜单-关于”中查看结果，请问您是否免除广告？");
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText("免除");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -648,7 +648,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText("取消");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -949,7 +949,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		// 1905.
 		userh = m_H - (int) (145 * metric.density);
 
-		m_mainView = (MainView) this.findViewById(R.id.mainview);
+		m_mainView = this.findViewById(R.id.mainview);
 		m_mainView.screenWidth = m_W;
 		m_mainView.screenHeight = m_H;
 		m_mainView.layoutBoard(0, 0, m_W, m_H);
@@ -976,7 +976,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			this.LoadtFenData();
 			this.StartNewPlay();
 
-			btnNewGame = (Button) findViewById(R.id.newgame);
+			btnNewGame = findViewById(R.id.newgame);
 			// Mode 2 opens the position picker. Mode 1 restarts at once when the game is stopped
 			// or marked over; otherwise it asks first.
 			btnNewGame.setOnClickListener(new View.OnClickListener() {
@@ -1010,7 +1010,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				}
 			});
 
-			btnBackChess = (Button) findViewById(R.id.backchess);
+			btnBackChess = findViewById(R.id.backchess);
 			// Undo is refused while the current mode's game is marked over. It runs only in state
 			// 0; in state 1 a tap does nothing.
 			btnBackChess.setOnClickListener(new View.OnClickListener() {
@@ -1057,7 +1057,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				}
 			});
 
-			btnSet = (Button) findViewById(R.id.set);
+			btnSet = findViewById(R.id.set);
 			btnSet.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1067,7 +1067,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				}
 			});
 
-			btnExit = (Button) findViewById(R.id.exit);
+			btnExit = findViewById(R.id.exit);
 			btnExit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1076,7 +1076,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				}
 			});
 
-			btnback = (Button) findViewById(R.id.back);
+			btnback = findViewById(R.id.back);
 			// An unfinished game gets a confirm dialog, which saves before leaving. A finished
 			// game returns to the menu straight away without saving; in Mode 1 the engine is also
 			// stopped.
@@ -1235,7 +1235,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				topview.getWindowVisibleDisplayFrame(tFrame);
 				int statusBarHeight = tFrame.top;
 
-				WindowManager wm = (WindowManager) ChessMain.this.getWindowManager();
+				WindowManager wm = ChessMain.this.getWindowManager();
 				DisplayMetrics dm = new DisplayMetrics();
 				wm.getDefaultDisplay().getMetrics(dm);
 				int width = dm.widthPixels;
@@ -1944,10 +1944,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(false);
 		alert.setContentView(R.layout.dialog_one);
 
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText(errorContent);
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnqueding);
+		Button btnSure = alert.findViewById(R.id.btnqueding);
 		btnSure.setText("确定");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1990,10 +1990,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(false);
 		alert.setContentView(R.layout.dialog_exit_center);
 
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText("确定要退出吗?");
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText("确定");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2020,7 +2020,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText("取消");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2060,10 +2060,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit);
 
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText("　　此操作将注销您的账户及清除所有个人信息，并且会退出当前应用，请确认是否执行？");
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText("是");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2075,7 +2075,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				qingchuAlertDialog.setCanceledOnTouchOutside(false);
 				qingchuAlertDialog.setCancelable(false);
 				qingchuAlertDialog.setContentView(R.layout.alertwarn);
-				TextView del = (TextView) qingchuAlertDialog.findViewById(R.id.warnmessage);
+				TextView del = qingchuAlertDialog.findViewById(R.id.warnmessage);
 				del.setText("正在注销您的账户及清除所有个人信息，请稍候！");
 				qingchuAlertDialog.show();
 				PreferenceManager.getDefaultSharedPreferences(MMUApplication.getInstance()).edit().clear().apply();
@@ -2095,7 +2095,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText("否");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2147,10 +2147,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit);
 
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText("　　您的隐私协议撤销后会造成部分功能受限，APP运行将受到影响，你确定撤销隐私协议并退出当前APP？");
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText("确定");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2173,7 +2173,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText("取消");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2195,10 +2195,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit_center);
 
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText("当前局未结束，确定重新开始吗？");
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText("开始");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2214,7 +2214,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText("取消");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2253,10 +2253,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit_center);
 
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText("系统会存储进度，您真的要返回吗？");
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText("返回");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2285,7 +2285,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText("取消");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2336,10 +2336,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit_center);
 
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText("系统会存储进度，您真的要返回吗？");
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText("返回");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2370,7 +2370,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText("取消");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2418,10 +2418,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCancelable(false);
 
 		alert.setContentView(R.layout.dialog_exit_center);
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText("有未完成的对局，继续上一局吗？");
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText("继续");
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2438,7 +2438,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText("新一局");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2475,10 +2475,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCanceledOnTouchOutside(false);
 		alert.setCancelable(false);
 		alert.setContentView(R.layout.dialog_can_noover_center);
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText("有未完成的对局，继续上一局吗？");
 
-		Button btnNewinit = (Button) alert.findViewById(R.id.btnewyijun);
+		Button btnNewinit = alert.findViewById(R.id.btnewyijun);
 		btnNewinit.setText("新一局");
 		btnNewinit.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2490,7 +2490,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				readChessManualAlertDialog();
 			}
 		});
-		Button btnChongwan = (Button) alert.findViewById(R.id.btnchongwan);
+		Button btnChongwan = alert.findViewById(R.id.btnchongwan);
 		btnChongwan.setText("重玩");
 		btnChongwan.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2505,7 +2505,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				m_mainView.invalidate();
 			}
 		});
-		Button btnCancel = (Button) alert.findViewById(R.id.btn_cancel);
+		Button btnCancel = alert.findViewById(R.id.btn_cancel);
 		btnCancel.setText("继续");
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2540,10 +2540,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCanceledOnTouchOutside(false);
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit_center);
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText(type);
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText(cank);
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2570,7 +2570,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText(no);
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2618,10 +2618,10 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		alert.setCanceledOnTouchOutside(false);
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_can_center);
-		TextView message = (TextView) alert.findViewById(R.id.tvMessage);
+		TextView message = alert.findViewById(R.id.tvMessage);
 		message.setText(type);
 
-		Button xiajuSure = (Button) alert.findViewById(R.id.btnxia);
+		Button xiajuSure = alert.findViewById(R.id.btnxia);
 		xiajuSure.setText(shang);
 		xiajuSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2648,7 +2648,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnSure = (Button) alert.findViewById(R.id.btnConfirm);
+		Button btnSure = alert.findViewById(R.id.btnConfirm);
 		btnSure.setText(cank);
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2675,7 +2675,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			}
 		});
 
-		Button btnCancel = (Button) alert.findViewById(R.id.btnCancel);
+		Button btnCancel = alert.findViewById(R.id.btnCancel);
 		btnCancel.setText(no);
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -2729,7 +2729,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		layoutParams.width = (int) (SCREEN_WIDTH * 0.9);
 		dialog.getWindow().setAttributes(layoutParams);
 		dialog.show();
-		TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+		TextView tv_title = dialog.findViewById(R.id.tv_title);
 		if (ggProject.getState() == 0) {
 			tv_title.setText("广告：展示（点击免除广告）");
 			tv_title.setOnClickListener(new OnClickListener() {
@@ -2745,20 +2745,20 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		if (ggProject.getState() == 2) {
 			tv_title.setText(ggProject.getStateText());
 		}
-		((LinearLayout) dialog.findViewById(R.id.chexiao)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.chexiao).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				chexiaoAlert();
 			}
 		});
-		((LinearLayout) dialog.findViewById(R.id.outlogin)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.outlogin).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				 dialog.dismiss();
 				 cleanAlert();
 			}
 		});
-		((LinearLayout) dialog.findViewById(R.id.yonghuxieyie)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.yonghuxieyie).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(ChessMain.uiinstance, RuleActivity.class);
@@ -2767,7 +2767,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				ChessMain.uiinstance.startActivity(intent);
 			}
 		});
-		((LinearLayout) dialog.findViewById(R.id.yinsizhengce)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.yinsizhengce).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(ChessMain.uiinstance, RuleActivity.class);
@@ -2776,7 +2776,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 				ChessMain.uiinstance.startActivity(intent);
 			}
 		});
-		TextView tverrmsg = (TextView) dialog.findViewById(R.id.version);
+		TextView tverrmsg = dialog.findViewById(R.id.version);
 		try {
 			PackageManager packageManager = this.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
@@ -2790,7 +2790,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			e.printStackTrace();
 		}
 
-		((Button) dialog.findViewById(R.id.outClose)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.outClose).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Play(1);
@@ -2812,7 +2812,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		layoutParams.width = (int) (SCREEN_WIDTH * 0.8);
 		alert.getWindow().setAttributes(layoutParams);
 
-		Button yjg = (Button) alert.findViewById(R.id.btntongjiguan);
+		Button yjg = alert.findViewById(R.id.btntongjiguan);
 		yjg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2823,17 +2823,17 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		});
 
 		SharedPreferences getdata = this.getSharedPreferences(StrPublishID, Context.MODE_PRIVATE);
-		TextView chu = (TextView) alert.findViewById(R.id.tx_chu);
+		TextView chu = alert.findViewById(R.id.tx_chu);
 		// WinCount1..4 are the Mode 1 wins for difficulties 1..4, using the keys written by
 		// SaveScore. CanWinCount is the Mode 2 total.
 		chu.setText("" + getdata.getInt("WinCount1", 0));
-		TextView zhong = (TextView) alert.findViewById(R.id.tx_zhong);
+		TextView zhong = alert.findViewById(R.id.tx_zhong);
 		zhong.setText("" + getdata.getInt("WinCount2", 0));
-		TextView gao = (TextView) alert.findViewById(R.id.tx_gao);
+		TextView gao = alert.findViewById(R.id.tx_gao);
 		gao.setText("" + getdata.getInt("WinCount3", 0));
-		TextView chao = (TextView) alert.findViewById(R.id.tx_chao);
+		TextView chao = alert.findViewById(R.id.tx_chao);
 		chao.setText("" + getdata.getInt("WinCount4", 0));
-		TextView can = (TextView) alert.findViewById(R.id.tx_can);
+		TextView can = alert.findViewById(R.id.tx_can);
 		can.setText("" + getdata.getInt("CanWinCount", 0));
 		if (!tongjiAlertIsShowing) {
 			tongjiAlertIsShowing = true;

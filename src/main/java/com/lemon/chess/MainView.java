@@ -92,8 +92,8 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 		if (width != newWidth || height != newHeight)
 		{
-			float scaleWidth = ((float) newWidth) / width;
-			float scaleHeight = ((float) newHeight) / height;
+			float scaleWidth = newWidth / width;
+			float scaleHeight = newHeight / height;
 
 			matrix.setScale(scaleWidth, scaleHeight);
 		}
@@ -1232,7 +1232,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		}
 		if (!ChessMain.uiinstance.gamebegin && ChessMain.uiinstance.begame)
 		{
-			if (countRect.contains((int) mouseX, (int) mouseY))
+			if (countRect.contains(mouseX, mouseY))
 			{
 				ChessMain.uiinstance.Play(1);
 				// Press state 0 makes onDraw show the pressed bitmap until handleTouchUp resets it
@@ -1247,7 +1247,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			// 按钮事件 begame
 			if (ChessMain.uiinstance.begame)
 			{
-				if (startRect.contains((int) mouseX, (int) mouseY))
+				if (startRect.contains(mouseX, mouseY))
 				{
 					ChessMain.uiinstance.Play(1);
 					startPressed = 0;
@@ -1259,7 +1259,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 			if (ChessMain.uiinstance.begamecanju)
 			{
-				if (canjuRect.contains((int) mouseX, (int) mouseY))
+				if (canjuRect.contains(mouseX, mouseY))
 				{
 					canjuPressed = 0;
 					ChessMain.uiinstance.Play(1);
@@ -1271,7 +1271,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 			if (ChessMain.uiinstance.begset)
 			{
-				if (exitRect.contains((int) mouseX, (int) mouseY))
+				if (exitRect.contains(mouseX, mouseY))
 				{
 					exitPressed = 0;
 					ChessMain.uiinstance.Play(1);
@@ -1901,13 +1901,13 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 			// With screenWidth 1080, bwitdh is 194 and 2 * 194 / 3 is 129 in integer arithmetic.
 			// The height is then 129 / 0.69, which truncates to 186. For progressBitmap below it
 			// is 129 / 0.92, which truncates to 140.
-			shilingBitmap = Bitmap.createScaledBitmap(shilingBitmap, (int) (2 * bwitdh / 3), (int) (2 * bwitdh / 3 / 0.69),
+			shilingBitmap = Bitmap.createScaledBitmap(shilingBitmap, 2 * bwitdh / 3, (int) (2 * bwitdh / 3 / 0.69),
 					true);
 		}
 
 		if (progressBitmap != null)
 		{
-			progressBitmap = Bitmap.createScaledBitmap(progressBitmap, (int) (2 * bwitdh / 3),
+			progressBitmap = Bitmap.createScaledBitmap(progressBitmap, 2 * bwitdh / 3,
 					(int) (2 * bwitdh / 3 / 0.92), true);
 		}
 
@@ -2274,7 +2274,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		// 统计按钮
 		if (!ChessMain.uiinstance.gamebegin && ChessMain.uiinstance.begame)
 		{
-			if (countRect.contains((int) mouseX, (int) mouseY))
+			if (countRect.contains(mouseX, mouseY))
 			{
 				ChessMain.uiinstance.tongjiAlert();
 				invalidate();
@@ -2283,7 +2283,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 		if (ChessMain.uiinstance.begame && !ChessMain.uiinstance.gamebegin)
 		{
-			if (startRect.contains((int) mouseX, (int) mouseY))
+			if (startRect.contains(mouseX, mouseY))
 			{
 				// Without a login, nothing happens here. onSingleTapUp then calls
 				// initAndSetupCallback for the same tap.
@@ -2317,7 +2317,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		if (ChessMain.uiinstance.begamecanju && !ChessMain.uiinstance.gamebegin)
 		{
 			// 加载对局事件
-			if (canjuRect.contains((int) mouseX, (int) mouseY))
+			if (canjuRect.contains(mouseX, mouseY))
 			{
 
 				if (ChessMain.uiinstance.IsLoginState())
@@ -2352,7 +2352,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 		// 退出事件
 		if (ChessMain.uiinstance.begset && !ChessMain.uiinstance.gamebegin
-				&& exitRect.contains((int) mouseX, (int) mouseY))
+				&& exitRect.contains(mouseX, mouseY))
 		{
 			ChessMain.Mode = 0;
 			ChessMain.uiinstance.exitAlert();
@@ -2402,19 +2402,19 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 				exitBitmap.getWidth() + (int) (screenWidth * buttonRatioX),
 				exitBitmap.getHeight() + (int) (frameHeight * exitRatioY));
 
-		if (countRect.contains((int) mouseX, (int) mouseY))
+		if (countRect.contains(mouseX, mouseY))
 		{
 			countPressed = -1;
 		}
 
 		if (ChessMain.uiinstance.begame && !ChessMain.uiinstance.gamebegin)
 		{
-			if (countRect.contains((int) mouseX, (int) mouseY))
+			if (countRect.contains(mouseX, mouseY))
 			{
 				countPressed = -1;
 			}
 
-			if (startRect.contains((int) mouseX, (int) mouseY))
+			if (startRect.contains(mouseX, mouseY))
 			{
 				// This branch runs only when handleTouchUp did not already start the game, which
 				// means the player is not logged in.
@@ -2441,7 +2441,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		if (ChessMain.uiinstance.begamecanju && !ChessMain.uiinstance.gamebegin)
 		{
 			// 加载对局事件
-			if (canjuRect.contains((int) mouseX, (int) mouseY))
+			if (canjuRect.contains(mouseX, mouseY))
 			{
 				if (ChessMain.uiinstance.IsLoginState())
 				{
@@ -2467,7 +2467,7 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 		if (ChessMain.uiinstance.begset)
 		{
-			if (exitRect.contains((int) mouseX, (int) mouseY))
+			if (exitRect.contains(mouseX, mouseY))
 			{
 				invalidate();
 			}
@@ -2532,8 +2532,8 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		int h = bottom - top;
 		// For example, with w = 1080 and h = 1500: 1080 / 9.5 truncates to 113 and 1500 / 10.5
 		// truncates to 142, so cellSize is 113.
-		int cs = (int) ((float) w / 9.5);
-		int cs2 = (int) ((float) h / 10.5);
+		int cs = (int) (w / 9.5);
+		int cs2 = (int) (h / 10.5);
 
 		if (cs > cs2)
 		{
@@ -2554,13 +2554,13 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		juanzhuHeight = (int) (h * 0.95);
 		// These keep the images' 1080 x 1920, 1080 x 166 and 1080 x 253 aspect ratios. The
 		// multiplication comes before the division, so integer truncation happens only once.
-		juanzhuWidth = (int) (juanzhuHeight * 1080 / 1920);
+		juanzhuWidth = juanzhuHeight * 1080 / 1920;
 
 		wordTopWidth = (int) (w * 0.95);
-		wordTopHeight = (int) (wordTopWidth * 166 / 1080);
+		wordTopHeight = wordTopWidth * 166 / 1080;
 
 		wordBottomWidth = (int) (w * 0.95);
-		wordBottomHeight = (int) (wordBottomWidth * 253 / 1080);
+		wordBottomHeight = wordBottomWidth * 253 / 1080;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class OptionsDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_options);
-		ListView list = (ListView) findViewById(R.id.options_list);
+		ListView list = findViewById(R.id.options_list);
 		list.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, items));
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		list.setItemChecked(checked, true);

@@ -61,7 +61,7 @@ public class AppTest extends ChessTestBase {
 	@Test
 	public void userAgreementLinkOpensDocument() {
 		launch();
-		TextView text = (TextView) latestDialog().findViewById(R.id.tv_text);
+		TextView text = latestDialog().findViewById(R.id.tv_text);
 		ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
 		spans[0].onClick(text);
 		Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -57,7 +57,7 @@ public class ScreensTest extends ChessTestBase {
 		click(R.id.newgame);
 		OptionsDialog picker = (OptionsDialog) latestDialog();
 		assertTrue(picker.isShowing());
-		ListView list = (ListView) picker.findViewById(R.id.options_list);
+		ListView list = picker.findViewById(R.id.options_list);
 		list.performItemClick(null, 7, 7);
 		click(picker, R.id.options_ok);
 		assertFalse(picker.isShowing());
