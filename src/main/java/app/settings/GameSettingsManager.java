@@ -231,7 +231,6 @@ public class GameSettingsManager implements PolicyListener{
         editorHS.putBoolean("ysxy", true);
         editorHS.commit();
         policyDialog.cancel();
-        boolean ysxyQX = sharedPref.getBoolean("ysxyQX", false);
         // Message what=0 is sent to the application handler before ChessMain continues its setup
         // in initAndSetupCallback.
         Message msg = Message.obtain();
@@ -344,7 +343,6 @@ public class GameSettingsManager implements PolicyListener{
     public String getSoftUpdate() {
         String StrPublishID = ChessMain.StrPublishID;
         SharedPreferences sharedPref = ChessMain.uiinstance.getSharedPreferences(StrPublishID, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorHS = sharedPref.edit();
         // Returns "" when no value was ever saved.
         String softupdate_tmp = sharedPref.getString("softupdate", "");
         return softupdate_tmp;
@@ -512,13 +510,11 @@ public class GameSettingsManager implements PolicyListener{
     public boolean getMode1State() {
         String StrPublishID = ChessMain.StrPublishID;
         SharedPreferences sharedPref = ChessMain.uiinstance.getSharedPreferences(StrPublishID, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorHS = sharedPref.edit();
         return sharedPref.getBoolean("Mode1State", false);
     }
     public boolean getMode2State() {
         String StrPublishID = ChessMain.StrPublishID;
         SharedPreferences sharedPref = ChessMain.uiinstance.getSharedPreferences(StrPublishID, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorHS = sharedPref.edit();
         return sharedPref.getBoolean("Mode2State", false);
     }
 
@@ -541,7 +537,6 @@ public class GameSettingsManager implements PolicyListener{
     public int getSelectedFruitIndex() {
         String StrPublishID = ChessMain.StrPublishID;
         SharedPreferences sharedPref = ChessMain.uiinstance.getSharedPreferences(StrPublishID, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorHS = sharedPref.edit();
         // Defaults to 0 when nothing was saved.
         int selectedFruitIndex=sharedPref.getInt("selectedFruitIndex", 0);
         return selectedFruitIndex;
@@ -550,7 +545,6 @@ public class GameSettingsManager implements PolicyListener{
     public int getStepIndex() {
         String StrPublishID = ChessMain.StrPublishID;
         SharedPreferences sharedPref = ChessMain.uiinstance.getSharedPreferences(StrPublishID, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorHS = sharedPref.edit();
         // Defaults to 0 when nothing was saved.
         int stepindex=sharedPref.getInt("stepindex", 0);
         return stepindex;

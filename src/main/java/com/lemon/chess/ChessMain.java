@@ -20,7 +20,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -72,7 +71,6 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import app.settings.GameSettingsManager;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -285,8 +283,6 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 	 */
 	boolean LoadPanelFromFile() {
 		boolean bRet = false;
-		String path = Environment.getExternalStorageDirectory().toString();
-		File file = new File(path, "ChessLemonMiddle213.dat");
 		try {
 			FileInputStream fIn = this.openFileInput("ChessLemonMiddle213.dat");
 			System.out.println("m_rlen=====LoadPanelFromFile======" + m_rlen);
@@ -356,8 +352,6 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 	 */
 	boolean LoadPanelFromFileChessManual() {
 		boolean bRet = false;
-		String path = Environment.getExternalStorageDirectory().toString();
-		File file = new File(path, "ChessLemonMiddle123.dat");
 		try {
 			FileInputStream fIn = this.openFileInput("ChessLemonMiddle123.dat");
 			if (fIn != null) {
@@ -1502,14 +1496,11 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			BufferedReader br = new BufferedReader(ir);
 			String line = null;
 
-			StringBuffer sb = new StringBuffer("");
 			Map<Integer, String> maptitle = new HashMap<Integer, String>();
 			Map<Integer, String> mapfen = new HashMap<Integer, String>();
 			Map<Integer, String> mapsteps = new HashMap<Integer, String>();
 			int i = 0;
 			while ((line = br.readLine()) != null) {
-				sb.append(line);
-				sb.append("\n");
 				// For a line "F;T|77472838", fen_m is "F", title_m is "T" and steps_m is
 				// "77472838".
 				final int fenend = line.indexOf(";");
@@ -1581,14 +1572,11 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			BufferedReader br = new BufferedReader(ir);
 			String line = null;
 
-			StringBuffer sb = new StringBuffer("");
 			Map<Integer, String> maptitle = new HashMap<Integer, String>();
 			Map<Integer, String> mapfen = new HashMap<Integer, String>();
 			Map<Integer, String> mapsteps = new HashMap<Integer, String>();
 			int i = 0;
 			while ((line = br.readLine()) != null) {
-				sb.append(line);
-				sb.append("\n");
 				final int fenend = line.indexOf(";");
 				final int fentitle = line.indexOf("|");
 
@@ -1747,14 +1735,11 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			BufferedReader br = new BufferedReader(ir);
 			String line = null;
 
-			StringBuffer sb = new StringBuffer("");
 			Map<Integer, String> maptitle = new HashMap<Integer, String>();
 			Map<Integer, String> mapfen = new HashMap<Integer, String>();
 			Map<Integer, String> mapsteps = new HashMap<Integer, String>();
 			int i = 0;
 			while ((line = br.readLine()) != null) {
-				sb.append(line);
-				sb.append("\n");
 				final int fenend = line.indexOf(";");
 				final int fentitle = line.indexOf("|");
 
@@ -1828,7 +1813,6 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 		blackSteps.clear();
 		List redSteps_test = new ArrayList();
 		List blackSteps_test = new ArrayList();
-		int len = lianzi.length() / sd / 2;
 		// Puts a '#' after every 8 characters and splits on it. "7747283877" becomes "77472838"
 		// and "77".
 		String[] steps1 = (lianzi.replaceAll("(.{8})", "$1#")).split("#");

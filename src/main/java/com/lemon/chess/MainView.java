@@ -19,7 +19,6 @@ import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.tencent.tmgp.uuapps.chinachess.R;
 
@@ -1204,9 +1203,6 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 	{
 		int mouseX = (int) e.getX();
 		int mouseY = (int) e.getY();
-		float X = e.getX();
-		float Y = e.getY();
-		int tiyInt = ChessMain.uiinstance.statusBarHeight1;
 		System.out.println("##########onDown#########" + ChessMain.uiinstance.gamebegin);
 
 		Rect countRect = new Rect((int) (screenWidth * buttonRatioX), (int) (frameHeight * countRatioY) + 0,
@@ -1679,15 +1675,11 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 
 		String scoreText = ChessMain.uiinstance.lianxifangshi;
 		textPaint.getTextBounds(scoreText, 0, scoreText.length(), textBounds);
-		Paint.FontMetricsInt fontMetricsInt;
-		fontMetricsInt = titlePaint.getFontMetricsInt();
 
 		if (ChessMain.Mode == 2)
 		{
 			String scoreText2 = ChessMain.uiinstance.titlechess;
 			textPaint.getTextBounds(scoreText2, 0, scoreText2.length(), textBounds);
-			Paint.FontMetricsInt fontMetricsInt2;
-			fontMetricsInt2 = textPaint.getFontMetricsInt();
 			// Caption text sits at three quarters of boardY, which is above the board, and is
 			// centred on the measured view width.
 			int baseline2 = ((boardY / 2) + (boardY / 4));
@@ -1706,8 +1698,6 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					String scoreText2 = ChessMain.uiinstance.m_ViewString[ChessMain.uiinstance.Lemon.depthIndex] + "[" + str_return
 							+ "]";
 					textPaint.getTextBounds(scoreText2, 0, scoreText2.length(), textBounds);
-					Paint.FontMetricsInt fontMetricsInt2;
-					fontMetricsInt2 = textPaint.getFontMetricsInt();
 					int baseline2 = ((boardY / 2) + (boardY / 4));
 					canvas.drawText(scoreText2, getMeasuredWidth() / 2 - textBounds.width() / 2, baseline2, textPaint);
 				}
@@ -1721,8 +1711,6 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		{
 			String scoreText2 = "" + ChessMain.uiinstance.m_ViewString[ChessMain.uiinstance.Lemon.depthIndex];
 			textPaint.getTextBounds(scoreText2, 0, scoreText2.length(), textBounds);
-			Paint.FontMetricsInt fontMetricsInt2;
-			fontMetricsInt2 = textPaint.getFontMetricsInt();
 			int baseline2 = ((boardY / 2) + (boardY / 4));
 			canvas.drawText(scoreText2, getMeasuredWidth() / 2 - textBounds.width() / 2, baseline2, textPaint);
 		}
@@ -2251,9 +2239,6 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		System.out.println("##########MyOnMouseUp#########");
 		int mouseX = (int) event.getX();
 		int mouseY = (int) event.getY();
-		float fx = event.getX();
-		float fy = event.getY();
-		int tiyInt = ChessMain.uiinstance.statusBarHeight1;
 
 		Rect countRect = new Rect((int) (screenWidth * buttonRatioX), (int) (frameHeight * countRatioY) + 0,
 				countBitmap.getWidth() + (int) (screenWidth * buttonRatioX),
@@ -2308,8 +2293,6 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 					ChessMain.uiinstance.StartNewPlay();
 					invalidate();
 					ChessMain.uiinstance.LoadPanelFromFile();
-
-					RelativeLayout yiimglay = ChessMain.uiinstance.yiimglay;
 				}
 			}
 		}
@@ -2376,9 +2359,6 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		int mouseX = (int) e.getX();
 		int mouseY = (int) e.getY();
 		System.out.println("##########onSingleTapUp#########");
-		float X = e.getX();
-		float Y = e.getY();
-		int tiyInt = ChessMain.uiinstance.statusBarHeight1;
 		// All press states are cleared at the start, so the assignments to -1 further down have no
 		// additional effect.
 		countPressed = -1;
