@@ -2033,14 +2033,8 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 	 */
 	public void cleanAlert() {
 		Dialog alert = new Dialog(uiinstance, R.style.POLICY_about);
-		alert.setCanceledOnTouchOutside(true); // Sets, whether
-												// this
-												// dialog is
-												// canceled
-												// when touched
-												// outside the
-												// window's
-												// bounds.
+		// Sets whether this dialog is canceled when touched outside the window's bounds.
+		alert.setCanceledOnTouchOutside(true);
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit);
 
@@ -2120,14 +2114,8 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 
 	public void chexiaoAlert() {
 		Dialog alert = new Dialog(uiinstance, R.style.POLICY_about);
-		alert.setCanceledOnTouchOutside(true); // Sets, whether
-												// this
-												// dialog is
-												// canceled
-												// when touched
-												// outside the
-												// window's
-												// bounds.
+		// Sets whether this dialog is canceled when touched outside the window's bounds.
+		alert.setCanceledOnTouchOutside(true);
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit);
 
@@ -2226,14 +2214,8 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 	 */
 	public void fanhuiMode1_Alert() {
 		Dialog alert = new Dialog(uiinstance, R.style.POLICY_about);
-		alert.setCanceledOnTouchOutside(true); // Sets, whether
-												// this
-												// dialog is
-												// canceled
-												// when touched
-												// outside the
-												// window's
-												// bounds.
+		// Sets whether this dialog is canceled when touched outside the window's bounds.
+		alert.setCanceledOnTouchOutside(true);
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit_center);
 
@@ -2309,14 +2291,8 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 	 */
 	public void fanhuiMode2_Alert() {
 		Dialog alert = new Dialog(uiinstance, R.style.POLICY_about);
-		alert.setCanceledOnTouchOutside(true); // Sets, whether
-												// this
-												// dialog is
-												// canceled
-												// when touched
-												// outside the
-												// window's
-												// bounds.
+		// Sets whether this dialog is canceled when touched outside the window's bounds.
+		alert.setCanceledOnTouchOutside(true);
 		alert.setCancelable(true);
 		alert.setContentView(R.layout.dialog_exit_center);
 
