@@ -126,13 +126,13 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 
 	public native int ComputerThink(int LovelPrajna);
 
-	public native int ComputerMove(short b_Long, short b_Short);
+	public native int ComputerMove(short from, short to);
 
 	public native boolean Undo();
 
-	public native boolean LegalMove(short b_Long, short b_Short);
+	public native boolean LegalMove(short from, short to);
 
-	public native int UserMakeMove(short b_Long, short b_Short);
+	public native int UserMakeMove(short from, short to);
 
 	public native void ReadBoardData(byte[] b_BoardData);
 
@@ -426,11 +426,11 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 			String strOptionSel;
 			// The options are stored as strings. parseInt throws NumberFormatException on a
 			// non-numeric value. The defaults are voice on, chess 1, panel 1, depth 2.
-			Boolean strVoiceSet = prefs.getBoolean("key_options_voice", true);
+			Boolean bVoiceSet = prefs.getBoolean("key_options_voice", true);
 			strOptionSel = prefs.getString("key_options_chess", "1");
 			String strOptionPanel = prefs.getString("key_options_panel", "1");
 			String strOptionDepth = prefs.getString("key_options_depth", "2");
-			if (strVoiceSet) {
+			if (bVoiceSet) {
 				Lemon.soundOpened = 1;
 			} else {
 				Lemon.soundOpened = 0;
@@ -2802,7 +2802,7 @@ public class ChessMain extends Activity implements IShowView, View.OnClickListen
 
 	}
 
-	public native void setDepth(int i, int j);
+	public native void setDepth(int depth, int ms);
 
 	/**
 	 * Mode 1 keys append depthIndex. For example, depth 2 reads WinCount2, FailCount2 and

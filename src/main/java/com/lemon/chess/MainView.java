@@ -1882,21 +1882,21 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 		startPressedBitmap = scaleBitmap(startPressedBitmap, countWidth, countHeight, true);
 
 		// 缩放，缩放的像素值变小了。
-		int bwitdh = (int) (screenWidth * 0.18);
+		int bwidth = (int) (screenWidth * 0.18);
 
 		if (shilingBitmap != null)
 		{
-			// With screenWidth 1080, bwitdh is 194 and 2 * 194 / 3 is 129 in integer arithmetic.
+			// With screenWidth 1080, bwidth is 194 and 2 * 194 / 3 is 129 in integer arithmetic.
 			// The height is then 129 / 0.69, which truncates to 186. For progressBitmap below it
 			// is 129 / 0.92, which truncates to 140.
-			shilingBitmap = Bitmap.createScaledBitmap(shilingBitmap, 2 * bwitdh / 3, (int) (2 * bwitdh / 3 / 0.69),
+			shilingBitmap = Bitmap.createScaledBitmap(shilingBitmap, 2 * bwidth / 3, (int) (2 * bwidth / 3 / 0.69),
 					true);
 		}
 
 		if (progressBitmap != null)
 		{
-			progressBitmap = Bitmap.createScaledBitmap(progressBitmap, 2 * bwitdh / 3,
-					(int) (2 * bwitdh / 3 / 0.92), true);
+			progressBitmap = Bitmap.createScaledBitmap(progressBitmap, 2 * bwidth / 3,
+					(int) (2 * bwidth / 3 / 0.92), true);
 		}
 
 		canjuBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.canju);
@@ -2462,27 +2462,27 @@ public class MainView extends View implements GestureDetector.OnGestureListener,
 	 */
 	public Bitmap loadAsset(String name)
 	{
-		String resPathnString = "";
+		String assetPath = "";
 
 		switch (ChessMain.uiinstance.Lemon.chessIndex)
 		{
 		case 1:
-			resPathnString = "AlphaBeta/A" + name;
+			assetPath = "AlphaBeta/A" + name;
 			break;
 		case 2:
-			resPathnString = "AlphaBeta/K" + name;
+			assetPath = "AlphaBeta/K" + name;
 			break;
 		case 3:
-			resPathnString = "easy/E" + name;
+			assetPath = "easy/E" + name;
 			break;
 		default:
-			resPathnString = "AlphaBeta/A" + name;
+			assetPath = "AlphaBeta/A" + name;
 			break;
 		}
 
 		try
 		{
-			InputStream inputStream = ChessMain.uiinstance.assetManager.open(resPathnString);
+			InputStream inputStream = ChessMain.uiinstance.assetManager.open(assetPath);
 			Bitmap bmp = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 			return bmp;
