@@ -25,10 +25,10 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Each job of the game, from its start as a player would do it.
+ * What the game offers, each from its start as a player would do it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest extends ChessTestBase {
+public class GameTest extends ChessTestBase {
 	private void startMode1() {
 		agreeBeforeLaunch();
 		launch();
